@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's EntityType: only its category.
+package net.minecraft.world.entity;
+
+public record EntityType(MobCategory m_20674_) {}
