@@ -34,6 +34,7 @@ import net.minecraft.world.scores.PlayerTeam;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -129,7 +130,10 @@ public class Main {
                 case "key" -> KEY_MAPPINGS.get(w[1]).setDown(w[2].equals("down"));
                 case "hud" -> {
                     Minecraft.m_91087_().f_91074_ = new LocalPlayer(PLAYER);
-                    MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(new GuiGraphics()));
+                    GuiGraphics graphics = new GuiGraphics();
+                    for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
+                        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, overlay.type()));
+                    }
                 }
                 case "tab" -> System.out.println(dispatcher().getCompletionSuggestions(line.substring(line.indexOf('/') + 1), source()).getList());
                 case "status" -> {

@@ -168,7 +168,8 @@ class JobsTest {
     @Test
     void keysSlideAndToggleTheHud() {
         assertTrue(run("hud").contains("at 250,120"));
-        assertTrue(run("key key.hcr_batui.move_hud down", "hud").contains("at 257,120"));
+        String frame = run("key key.hcr_batui.move_hud down", "hud");
+        assertTrue(frame.contains("at 257,120") && !frame.contains("at 264,120"), frame);
         assertEquals("", run("key key.hcr_batui.move_hud up", "key key.hcr_batui.toggle_hud down", "hud"));
         run("key key.hcr_batui.toggle_hud up", "hud", "key key.hcr_batui.toggle_hud down");
         assertTrue(run("hud").contains("at 250,120"));

@@ -17,6 +17,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -49,6 +50,11 @@ public class HUDOverlay {
      */
     @SubscribeEvent
     public static void onRenderHUD(RenderGuiOverlayEvent.Pre event) {
+        // 该事件每帧对每个覆盖层各触发一次，只在准星层触发时绘制一次
+        if (event.getOverlay() != VanillaGuiOverlay.CROSSHAIR.type()) {
+            return;
+        }
+        
         // 获取客户端实例和本地玩家
         Minecraft mc = Minecraft.m_91087_();
         LocalPlayer player = mc.f_91074_;
