@@ -1,14 +1,10 @@
 // Stand-in for Forge's VanillaGuiOverlay: the game's own HUD layers, drawn in this order each frame.
 package net.minecraftforge.client.gui.overlay;
 
-import net.minecraft.resources.ResourceLocation;
-
 public enum VanillaGuiOverlay {
-    CROSSHAIR("crosshair"), HOTBAR("hotbar"), PLAYER_HEALTH("player_health"), CHAT_PANEL("chat_panel");
+    CROSSHAIR, HOTBAR, PLAYER_HEALTH, CHAT_PANEL;
 
-    private final NamedGuiOverlay type;
-
-    VanillaGuiOverlay(String id) { this.type = new NamedGuiOverlay(new ResourceLocation("minecraft", id)); }
+    private final NamedGuiOverlay type = new NamedGuiOverlay();
 
     public NamedGuiOverlay type() { return type; }
 }
