@@ -96,7 +96,7 @@ public class HCRBATUI {
         modEventBus.addListener(this::commonSetup);
         
         // 仅在客户端注册客户端事件
-        DistExecutor.unsafeRunWhenOn(net.minecraftforge.api.distmarker.Dist.CLIENT, () -> () -> {
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
             // 客户端初始化代码
             ClientModEvents.registerClientEvents(modEventBus);
         });

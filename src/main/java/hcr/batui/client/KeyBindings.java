@@ -25,7 +25,7 @@ public class KeyBindings {
     // 切换HUD显示状态的键位绑定 - 默认未绑定
     public static final KeyMapping TOGGLE_HUD_KEY = new KeyMapping(
             "key.hcr_batui.toggle_hud", // 键位绑定名称键
-            -1,                         // 默认无键，需用户手动设置
+            GLFW.GLFW_KEY_UNKNOWN,      // 默认无键，需用户手动设置
             "category.hcr_batui.hud"    // 分类名称键
     );
 

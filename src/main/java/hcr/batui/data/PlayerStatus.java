@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 
 public class PlayerStatus {
     private final Map<UUID, PlayerData> playerDataMap = new HashMap<>();
-    private static final int MAX_COUNTDOWN = 10;
+    public static final int MAX_COUNTDOWN = 10;
     
     public static class PlayerData {
         public boolean inCountdown = false;

@@ -25,7 +25,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.PacketDistributor;
 
-@Mod.EventBusSubscriber(modid = "hcr_batui", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = HCRBATUI.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class PlayerEventHandler {
     private final PlayerStatus playerStatus;
     private final LowTempManager lowTempManager;
@@ -44,14 +44,14 @@ public class PlayerEventHandler {
         Player player = event.player;
         if (player.m_7500_() || player.m_5833_()) {
             playerStatus.stopCountdown(player);
-            sendCountdownPacket(player, false, 10);
+            sendCountdownPacket(player, false, PlayerStatus.MAX_COUNTDOWN);
             return;
         }
 
         // If there are no areas, stop the countdown.
         if (HCRBATUI.areaManager.getAllAreas().isEmpty()) {
             playerStatus.stopCountdown(player);
-            sendCountdownPacket(player, false, 10);
+            sendCountdownPacket(player, false, PlayerStatus.MAX_COUNTDOWN);
             return;
         }
 
@@ -67,7 +67,7 @@ public class PlayerEventHandler {
         if (inSafeArea && !inAnyNoEntryArea) {
             // Players in non-restricted areas
             playerStatus.stopCountdown(player);
-            sendCountdownPacket(player, false, 10);
+            sendCountdownPacket(player, false, PlayerStatus.MAX_COUNTDOWN);
         } else {
             // Players in restricted areas or outside the safe areas start the countdown
             if (!playerStatus.isInCountdown(player)) {
