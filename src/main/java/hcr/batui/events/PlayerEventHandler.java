@@ -84,17 +84,15 @@ public class PlayerEventHandler {
 
         // Handling countdowns
         tickCounter++;
-        if (event.phase == TickEvent.Phase.END) {
-            for (ServerLevel level : event.getServer().m_129785_()) {
-                playerStatus.updateCountdowns(level);
+        for (ServerLevel level : event.getServer().m_129785_()) {
+            playerStatus.updateCountdowns(level);
 
-                // Sync all players who are counting down back to the client
-                level.m_6907_().forEach(player -> {
-                    if (playerStatus.isInCountdown(player)) {
-                        sendCountdownPacket(player, true, playerStatus.getCountdown(player));
-                    }
-                });
-            }
+            // Sync all players who are counting down back to the client
+            level.m_6907_().forEach(player -> {
+                if (playerStatus.isInCountdown(player)) {
+                    sendCountdownPacket(player, true, playerStatus.getCountdown(player));
+                }
+            });
         }
 
         // Handle health regeneration
@@ -212,8 +210,8 @@ public class PlayerEventHandler {
 
     @SubscribeEvent
     public void onPlayerDeath(LivingDeathEvent event) {
-        if (event.getEntity() instanceof Player) {
-            lowTempManager.clearFrostbiteProgress((Player) event.getEntity());
+        if (event.getEntity() instanceof Player player) {
+            lowTempManager.clearFrostbiteProgress(player);
         }
     }
 
