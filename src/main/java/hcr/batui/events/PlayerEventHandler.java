@@ -226,8 +226,8 @@ public class PlayerEventHandler {
             GameRules gameRules = player.m_9236_().m_46469_();
             if (gameRules.m_46207_(HCRBATUI.NO_FIRE_IN_SPAWN_AREA_KEY)) {
                 // Players inside a spawn area take no damage
-                boolean inDeployArea = HCRBATUI.areaManager.isInAnySpawnArea(player.m_20183_());
-                if (inDeployArea) {
+                boolean inSpawnArea = HCRBATUI.areaManager.isInAnySpawnArea(player.m_20183_());
+                if (inSpawnArea) {
                     event.setCanceled(true);
                     return;
                 }
